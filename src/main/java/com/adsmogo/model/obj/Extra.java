@@ -1,0 +1,5 @@
+package com.adsmogo.model.obj;
+
+public class Extra {
+    public String timestamp;
+}
