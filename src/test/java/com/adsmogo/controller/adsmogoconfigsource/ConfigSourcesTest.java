@@ -72,7 +72,8 @@ public class ConfigSourcesTest {
 
         activity.getSharedPreferences(RomConfigStore.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString("abc1CN", "{\"extra\":{\"timestamp\":\"20261201\"}}")
-                .putString("abc2CN", "not json").commit();
+                .putString("abc2CN", "not json")
+                .putString("abc3CN", "{}").commit();
         normal.refreshConfig();
         assertEquals(2, calls.get());
         assertEquals("20261201", list.get(false).getExtra().timestamp);
@@ -92,5 +93,14 @@ public class ConfigSourcesTest {
         fast.refreshConfig();
         assertEquals(4, calls.get());
         assertNull(AdsMogoConfigCenter.configs.get("abc2CN"));
+
+        // A stored config without extra is loaded and still reported.
+        layout = new AdsMogoLayout(activity, "abc", 3, "CN");
+        fast = new RomSourceFast(layout);
+        fast.callback = calls::incrementAndGet;
+        fast.refreshConfig();
+        layout.scheduler.shutdown();
+        layout.scheduler.awaitTermination(5, TimeUnit.SECONDS);
+        assertEquals(5, calls.get());
     }
 }

@@ -55,7 +55,9 @@ public final class RomSourceFast extends BaseConfigSource {
                         // Completion is reported by RefreshTask on the layout's scheduler with
                         // zero delay, not called directly here.
                         layout.scheduler.schedule(new RefreshTask(this,
-                                adsMogoConfigData.getExtra().timestamp, this), 0, TimeUnit.SECONDS);
+                                adsMogoConfigData.getExtra() == null ? null
+                                        : adsMogoConfigData.getExtra().timestamp, this),
+                                0, TimeUnit.SECONDS);
 
                     }
 
