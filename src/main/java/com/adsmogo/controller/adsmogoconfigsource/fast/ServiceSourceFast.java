@@ -35,7 +35,7 @@ public final class ServiceSourceFast extends BaseConfigSource {
             }
             L.i("AdsMOGO SDK", "Config timeStamp is :" + lastTimes);
             // The service call returns its result here, so this method waits for it.
-            AdsMogoConfigData adsMogoConfigData = (new ConfigServiceCall(layout, lastTimes)).call();
+            AdsMogoConfigData adsMogoConfigData = new ConfigServiceCall(layout, lastTimes).call();
             if (adsMogoConfigData != null) {
                 L.i("AdsMOGO SDK", "AdsMogoConfigCallService configData is not null");
                 // 更新AdsMogoConfigCentre的configData

@@ -38,7 +38,7 @@ public final class ServiceSourceNormal extends BaseConfigSource {
                 }
             }
             L.i("AdsMOGO SDK", "Config timeStamp is :" + lastTimes);
-            AdsMogoConfigData adsMogoConfigData = (new ConfigServiceCall(layout, lastTimes)).call();  // 传时间戳参数
+            AdsMogoConfigData adsMogoConfigData = new ConfigServiceCall(layout, lastTimes).call();  // 传时间戳参数
             if (adsMogoConfigData != null) {
                 L.i("AdsMOGO SDK", "AdsMogoConfigCallService configData is not null");
                 // 更新AdsMogoConfigCentre的configData
