@@ -20,11 +20,11 @@ public class ConfigServiceCall {
     public static String serviceUrl;
 
     private final AdsMogoLayout layout;
-    private final String lastTimes;
+    private final String lastTimestamp;
 
-    public ConfigServiceCall(AdsMogoLayout layout, String lastTimes) {
+    public ConfigServiceCall(AdsMogoLayout layout, String lastTimestamp) {
         this.layout = layout;
-        this.lastTimes = lastTimes;
+        this.lastTimestamp = lastTimestamp;
     }
 
     /** The config of a 200 answer; null for any other answer (304, 404), a network error or bad JSON. */
@@ -36,7 +36,7 @@ public class ConfigServiceCall {
                     + "?appid=" + encode(configCenter.getAppid())
                     + "&adtype=" + configCenter.getAdType()
                     + "&countrycode=" + encode(configCenter.getCountryCode())
-                    + "&timestamp=" + encode(lastTimes)).openConnection();
+                    + "&timestamp=" + encode(lastTimestamp)).openConnection();
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 L.i("AdsMOGO SDK", "config service answered " + code);

@@ -25,17 +25,17 @@ public final class ServiceSourceFast extends BaseConfigSource {
         } else {
             // This stays empty when the list is empty or the entry from get(false) has no Extra.
             // That empty value is then sent.
-            String lastTimes = "";
+            String lastTimestamp = "";
             if (this.layout.configCenter.adsMogoConfigDataList.size() > 0) {
                 Extra extra = this.layout.configCenter
                         .adsMogoConfigDataList.get(false).getExtra();
                 if (extra != null) {
-                    lastTimes = extra.timestamp;
+                    lastTimestamp = extra.timestamp;
                 }
             }
-            L.i("AdsMOGO SDK", "Config timeStamp is :" + lastTimes);
+            L.i("AdsMOGO SDK", "Config timeStamp is :" + lastTimestamp);
             // The service call returns its result here, so this method waits for it.
-            AdsMogoConfigData adsMogoConfigData = new ConfigServiceCall(layout, lastTimes).call();
+            AdsMogoConfigData adsMogoConfigData = new ConfigServiceCall(layout, lastTimestamp).call();
             if (adsMogoConfigData != null) {
                 L.i("AdsMOGO SDK", "AdsMogoConfigCallService configData is not null");
                 // 更新AdsMogoConfigCentre的configData

@@ -27,18 +27,18 @@ public final class ServiceSourceNormal extends BaseConfigSource {
             L.i("AdsMOGO SDK", "AdsMogoConfigServiceSource refreshConfig configList is null");
         } else {
             // 上次的广告返回数据的时间戳
-            String lastTimes = "";
+            String lastTimestamp = "";
             // 先取出来config数据里面的时间戳
             if (this.layout.configCenter.adsMogoConfigDataList.size() > 0) {
                 // get(false) picks the entry whose timestamp is sent. With no Extra the timestamp
                 // stays empty.
                 Extra extra = this.layout.configCenter.adsMogoConfigDataList.get(false).getExtra();
                 if (extra != null) {
-                    lastTimes = extra.timestamp;
+                    lastTimestamp = extra.timestamp;
                 }
             }
-            L.i("AdsMOGO SDK", "Config timeStamp is :" + lastTimes);
-            AdsMogoConfigData adsMogoConfigData = new ConfigServiceCall(layout, lastTimes).call();  // 传时间戳参数
+            L.i("AdsMOGO SDK", "Config timeStamp is :" + lastTimestamp);
+            AdsMogoConfigData adsMogoConfigData = new ConfigServiceCall(layout, lastTimestamp).call();  // 传时间戳参数
             if (adsMogoConfigData != null) {
                 L.i("AdsMOGO SDK", "AdsMogoConfigCallService configData is not null");
                 // 更新AdsMogoConfigCentre的configData
